@@ -99,14 +99,16 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 	
 	public void run() {
 	    	
+	 	        // Held while searching, so no callback can notify before this thread waits.
+	 	        synchronized (this) {
 	 	        try {
 					discoveryAgent = LocalDevice.getLocalDevice().getDiscoveryAgent();
 					discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this);
 				} catch (Exception e) {}
 	    	  	  
 	    	  	try {
-	    	  		// Sized from the devices found so far; a device discovered later gets no
-	    	  		// search.
+	    	  		// Sized from the devices found once the inquiry has completed.
+	    	  		this.wait();
 	    	  		this.transactionIds = new int[devices.size()];
 	    	  	}
 	    	  	catch (Exception ex) {
@@ -138,6 +140,12 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 	    	        	transactionIds[i] = -1;
 	    	        }
 	      		}
+	    	    try {
+	    	    	// Waits until every service search has completed.
+	    	    	if (anyServiceSearched) {
+	    	    		this.wait();
+	    	    	}
+	    	    } catch (InterruptedException e) {}
 	    	    this.status = deviceName.toString();
 	    	    if (anyServiceSearched) {
 
@@ -172,7 +180,7 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 	    
 	    	
 	    	    }
-	    	    
+	    	    }
 	}
     public void deviceDiscovered(RemoteDevice remoteDevice, DeviceClass cod) {
      	// Inquiry can report the same device more than once, so each is stored only once.

@@ -13,8 +13,8 @@ public class Quake_2 extends MIDlet {
 	
 	public Quake_2() {
 		
-		mainCanvas = new MainCanvas(this, display);
 		display = Display.getDisplay(this);
+		mainCanvas = new MainCanvas(this, display);
 		display.setCurrent(mainCanvas);
 	}
 	

@@ -1,0 +1,174 @@
+package Quake;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.m3g.Group;
+import javax.microedition.m3g.Light;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import com.intel.bluetooth.BlueCoveImpl;
+import com.intel.bluetooth.EmulatorTestsHelper;
+
+/**
+ * Two phones on BlueCove's emulated radio in this JVM: device A serves, device B joins. The game's
+ * own threads take the default device, so it names A before the server starts and B before the
+ * client does.
+ */
+public class BluetoothTest {
+	
+	private static Object deviceA;
+	private static Object deviceB;
+	
+	@BeforeClass
+	public static void startRadio() throws Exception {
+		EmulatorTestsHelper.startInProcessServer();
+		deviceA = newDevice();
+		deviceB = newDevice();
+	}
+	
+	@AfterClass
+	public static void stopRadio() {
+		EmulatorTestsHelper.stopInProcessServer();
+	}
+	
+	private static Object newDevice() throws Exception {
+		final Object[] id = new Object[1];
+		EmulatorTestsHelper.runNewEmulatorStack(new Runnable() {
+			public void run() {
+				try {
+					synchronized (id) {
+						id[0] = BlueCoveImpl.getThreadBluetoothStackID();
+						id.notify();
+					}
+					Thread.sleep(Long.MAX_VALUE);
+				} catch (Exception e) {
+				}
+			}
+		});
+		synchronized (id) {
+			while (id[0] == null) {
+				id.wait();
+			}
+		}
+		return id[0];
+	}
+	
+	private static void listen(final BluetoothServer server) throws Exception {
+		BlueCoveImpl.setDefaultThreadBluetoothStackID(deviceA);
+		new Thread() {
+			public void run() {
+				server.enableSearch();
+				server.awaitServer();
+			}
+		}.start();
+		Thread.sleep(2000);
+		BlueCoveImpl.setDefaultThreadBluetoothStackID(deviceB);
+	}
+	
+	@Test
+	public void theClientJoinsAndIntsCrossBothWays() throws Exception {
+		BluetoothServer server = new BluetoothServer();
+		BluetoothClient client = new BluetoothClient();
+		listen(server);
+		client.startDiscovery(0);
+		assertEquals("Server OK", client.status);
+		waitFor(server, "user ok");
+		assertEquals(3, toClient(server, client, 3));
+		assertEquals(5, toServer(client, server, 5));
+		// 10 is the client's code only; 7 is neither side's
+		assertEquals(10, toClient(server, client, 10));
+		assertEquals(0, toServer(client, server, 10));
+		assertEquals(0, toClient(server, client, 7));
+		// option 1 writes nothing after resetSequence; option 0 sends all the same
+		client.resetSequence();
+		client.forwardRequest(4, 0, 1);
+		client.forwardRequest(2, 100, 0);
+		server.readResponse();
+		assertEquals(2, server.state);
+		
+		server.closeStreams();
+		client.closeConnection();
+	}
+	
+	@Test
+	public void noSearchAndNoFirstSendMeanNoLink() {
+		BluetoothServer server = new BluetoothServer();
+		server.awaitServer();
+		assertEquals("press start searching user...", server.status);
+		// with no first send, option 1 does not touch the streams it has not got
+		new BluetoothClient().forwardRequest(5, 0, 1);
+	}
+	
+	@Test
+	public void aKeyOnOnePhoneMovesItsModelOnTheOther() throws Exception {
+		Phone.start();
+		MIDlet midlet = (MIDlet) MIDletBridge.getCurrentMIDlet();
+		MainCanvas serverPhone = new MainCanvas(midlet, Display.getDisplay(midlet));
+		MainCanvas clientPhone = new MainCanvas(midlet, Display.getDisplay(midlet));
+		BlueCoveImpl.setDefaultThreadBluetoothStackID(deviceA);
+		pick(serverPhone, "Server");
+		Thread.sleep(3000);
+		BlueCoveImpl.setDefaultThreadBluetoothStackID(deviceB);
+		pick(clientPhone, "Client");
+		// the countdown ends with the key light in place of the fill light
+		for (int i = 0; i < 300 && ((Light) serverPhone.arena.getChild(3)).getIntensity() != 6.0f; i++) {
+			Thread.sleep(100);
+		}
+		serverPhone.keyPressed(serverPhone.getKeyCode(Canvas.RIGHT));
+		Group peer = (Group) clientPhone.arena.getChild(0);
+		float[] xyz = new float[3];
+		for (int i = 0; i < 50 && xyz[0] < 3.5f; i++) {
+			Thread.sleep(100);
+			peer.getTranslation(xyz);
+		}
+		assertEquals(3.8f, xyz[0], 1e-5f);
+		pick(serverPhone, "Exit");
+		pick(clientPhone, "Exit");
+	}
+	
+	/**
+	 * Picks the screen's command with this label, as the phone does for a soft key.
+	 */
+	private static void pick(MainCanvas phone, String label) throws Exception {
+		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+		getCommands.setAccessible(true);
+		Vector commands = (Vector) getCommands.invoke(phone);
+		for (int i = 0; i < commands.size(); i++) {
+			Command command = (Command) commands.elementAt(i);
+			if (command.getLabel().equals(label)) {
+				phone.commandAction(command, phone);
+			}
+		}
+	}
+	
+	private static int toClient(BluetoothServer server, BluetoothClient client, int code) {
+		server.sendDelayed(code, 0);
+		client.receiveResponse();
+		return client.state;
+	}
+	
+	private static int toServer(BluetoothClient client, BluetoothServer server, int code) {
+		client.forwardRequest(code, 0, 1);
+		server.readResponse();
+		return server.state;
+	}
+	
+	private static void waitFor(BluetoothServer server, String status) throws Exception {
+		for (int i = 0; i < 50 && !status.equals(server.status); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(status, server.status);
+	}
+}
