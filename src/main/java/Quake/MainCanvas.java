@@ -72,7 +72,7 @@ public class MainCanvas extends BaseCanvas implements Runnable, CommandListener 
 		}
 		if (side == 2) {
 			client.startDiscovery(0);
-			while (!"Server OK".equals(client.status)) {
+			while (side == 2 && !"Server OK".equals(client.status)) {
 				draw();
 				new LongDelayCanvas().run();
 				client.startDiscovery(0);
@@ -91,7 +91,7 @@ public class MainCanvas extends BaseCanvas implements Runnable, CommandListener 
 				keyLight = true;
 			}
 			int state;
-			if (side == 1) {
+			if (own == group) {
 				server.sendDelayed(code, 0);
 				server.readResponse();
 				state = server.state;
