@@ -146,6 +146,7 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 	    	    		this.wait();
 	    	    	}
 	    	    } catch (InterruptedException e) {}
+	    	    if (deviceName != null)
 	    	    this.status = deviceName.toString();
 	    	    if (anyServiceSearched) {
 
@@ -175,7 +176,8 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 	    		client.startWorker();
 	    		}
 	    		catch (Exception e){
-	    			
+	    			e.printStackTrace();
+	    			this.status = "waiting user...";
 	    		}
 	    
 	    	

@@ -77,11 +77,12 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 	}
 	
 	/**
-	 * Closes both data streams, then the listening notifier.
+	 * Closes both data streams and the connection, then the listening notifier.
 	 */
 	public void closeStreams() throws IOException {
 		is.close();
 		os.close();
+		streamConnection.close();
 		streamConnectionNotifier.close();
 	}
 	
@@ -97,7 +98,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 			Thread t = new Thread(this);
 			t.start();
 
-			Thread.sleep(5);
+			Thread.sleep(delay);
 			Thread.yield();
 			t.interrupt();
 		
@@ -216,6 +217,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 					this.streamConnection = notifier.acceptAndOpen();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				final StreamConnection connection = this.streamConnection;
@@ -225,6 +227,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 					this.os = connection.openDataOutputStream();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				// Set before the read, so any later run call writes instead of listening again.
@@ -232,6 +235,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 				readResponse();
 	    	} 
 	    	catch (Exception e){       
+	    		e.printStackTrace();
 	    	}
 		}
 	}

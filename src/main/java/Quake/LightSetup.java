@@ -39,6 +39,6 @@ public class LightSetup {
 		keyLight.setMode(Light.AMBIENT);
 		keyLight.setIntensity(6.0f);
 		world.addChild(keyLight);
-		return fillLight;
+		return keyLight;
 	}
 }

@@ -171,9 +171,9 @@ public class StreamClient implements Runnable{
 	}
 	
 	/**
-	 * If opening the streams fails, the error is swallowed and the streams stay unset.
+	 * If opening the streams fails, the error is passed on to the caller.
 	 */
-	public void setConnection (StreamConnection con)
+	public void setConnection (StreamConnection con) throws IOException
 	 {
 		 
 		 streamConnection = con;
@@ -181,7 +181,7 @@ public class StreamClient implements Runnable{
 		 try {
 			 this.inputStream = streamConnection.openDataInputStream();
 			 this.outputStream = streamConnection.openDataOutputStream();
-		 	} catch (IOException e11) { }
+		 	} catch (IOException e11) { throw e11; }
 
 	}
 

@@ -10,7 +10,7 @@ public class TextureLoader {
 	}
 
 	/**
-	 * The field is reused, so a failed load returns the last loaded image, or null.
+	 * A failed load returns null, not the last loaded image.
 	 */
 	public Image loadTexture(String texturefile){
 		try{
@@ -18,6 +18,7 @@ public class TextureLoader {
 		}
 			catch(Exception e){
 			System.out.println("Erroor load texture !"+e+texturefile);
+			return null;
 		}
 		return texture;
 	}

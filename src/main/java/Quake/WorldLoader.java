@@ -14,7 +14,7 @@ public class WorldLoader {
 	}
 	
 	/**
-	 * Returns the first World among the loaded objects.
+	 * Returns the first World among the loaded objects, or null when the file cannot be read.
 	 */
 	public World loadWorld(String worldfile){	
 		Object3D[] objects = null;
@@ -24,6 +24,7 @@ public class WorldLoader {
 		} catch (IOException e) {
 			System.out.println( "Exception in Loader.load: "+worldfile );
 			e.printStackTrace();
+			return null;
 		}
 
 		// If the file holds no World, the previously loaded world, or null, is returned.

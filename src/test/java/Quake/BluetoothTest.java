@@ -1,10 +1,13 @@
 package Quake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.LocalDevice;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -65,26 +68,30 @@ public class BluetoothTest {
 		return id[0];
 	}
 	
-	private static void listen(final BluetoothServer server) throws Exception {
+	private static Thread listen(final BluetoothServer server) throws Exception {
 		BlueCoveImpl.setDefaultThreadBluetoothStackID(deviceA);
-		new Thread() {
+		Thread listening = new Thread() {
 			public void run() {
 				server.enableSearch();
 				server.awaitServer();
 			}
-		}.start();
+		};
+		listening.start();
 		Thread.sleep(2000);
 		BlueCoveImpl.setDefaultThreadBluetoothStackID(deviceB);
+		return listening;
 	}
 	
 	@Test
 	public void theClientJoinsAndIntsCrossBothWays() throws Exception {
 		BluetoothServer server = new BluetoothServer();
 		BluetoothClient client = new BluetoothClient();
-		listen(server);
+		Thread listening = listen(server);
 		client.startDiscovery(0);
 		assertEquals("Server OK", client.status);
-		waitFor(server, "user ok");
+		// awaitServer returns once the client's first int is read, as the game waits for it
+		listening.join(5000);
+		assertEquals("user ok", server.status);
 		assertEquals(3, toClient(server, client, 3));
 		assertEquals(5, toServer(client, server, 5));
 		// 10 is the client's code only; 7 is neither side's
@@ -103,10 +110,20 @@ public class BluetoothTest {
 	}
 	
 	@Test
-	public void noSearchAndNoFirstSendMeanNoLink() {
+	public void noSearchAndNoFirstSendMeanNoLink() throws Exception {
 		BluetoothServer server = new BluetoothServer();
 		server.awaitServer();
 		assertEquals("press start searching user...", server.status);
+		// a client that finds no device at all keeps waiting, and its search thread ends cleanly
+		BlueCoveImpl.setDefaultThreadBluetoothStackID(deviceA);
+		LocalDevice.getLocalDevice().setDiscoverable(DiscoveryAgent.NOT_DISCOVERABLE);
+		BlueCoveImpl.setDefaultThreadBluetoothStackID(deviceB);
+		final Throwable[] uncaught = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+		BluetoothClient client = new BluetoothClient();
+		client.startDiscovery(0);
+		assertNull(uncaught[0]);
+		assertEquals("waiting user...", client.status);
 		// with no first send, option 1 does not touch the streams it has not got
 		new BluetoothClient().forwardRequest(5, 0, 1);
 	}
@@ -163,12 +180,5 @@ public class BluetoothTest {
 		client.forwardRequest(code, 0, 1);
 		server.readResponse();
 		return server.state;
-	}
-	
-	private static void waitFor(BluetoothServer server, String status) throws Exception {
-		for (int i = 0; i < 50 && !status.equals(server.status); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(status, server.status);
 	}
 }

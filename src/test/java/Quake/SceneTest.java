@@ -3,6 +3,7 @@ package Quake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Image;
@@ -23,10 +24,12 @@ public class SceneTest {
 	}
 	
 	@Test
-	public void loadWorldReturnsTheWorldAmongTheRoots() {
-		World world = new WorldLoader().loadWorld("/scene.m3g");
+	public void loadWorldReturnsTheWorldAmongTheRootsOrNull() {
+		WorldLoader loader = new WorldLoader();
+		World world = loader.loadWorld("/scene.m3g");
 		assertNotNull(world);
 		assertEquals(2, world.getChildCount());
+		assertNull(loader.loadWorld("/missing.m3g"));
 	}
 	
 	@Test
@@ -56,20 +59,20 @@ public class SceneTest {
 		assertEquals(Light.AMBIENT, fill.getMode());
 		assertEquals(3.0f, fill.getIntensity(), 0);
 		assertEquals(0.7f, rim.getIntensity(), 0);
-		lights.replaceKeyLight(world);
+		Light key = lights.replaceKeyLight(world);
 		assertEquals(2, world.getChildCount());
 		assertSame(rim, world.getChild(0));
-		Light key = (Light) world.getChild(1);
+		assertSame(key, world.getChild(1));
 		assertEquals(Light.AMBIENT, key.getMode());
 		assertEquals(6.0f, key.getIntensity(), 0);
 	}
 	
 	@Test
-	public void aMissingTextureKeepsTheOneLoadedBefore() throws Exception {
+	public void aMissingTextureGivesNullNotTheOneLoadedBefore() throws Exception {
 		Phone.start();
 		TextureLoader loader = new TextureLoader();
 		Image texture = loader.loadTexture("/texture.png");
 		assertEquals(16, texture.getWidth());
-		assertSame(texture, loader.loadTexture("/missing.png"));
+		assertNull(loader.loadTexture("/missing.png"));
 	}
 }
