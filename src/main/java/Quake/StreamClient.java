@@ -17,8 +17,8 @@ public class StreamClient implements Runnable{
     private StreamConnection streamConnection;
     
     private StreamConnection connection;
-    private int count;
-    private int sended;
+    private int code;
+    private int sent;
     /**
      * Static, so every instance shares and overwrites the same status text.
      */
@@ -26,13 +26,13 @@ public class StreamClient implements Runnable{
     public int state;
    
     public StreamClient() {
-    	sended = 0;
+    	sent = 0;
     	state = 0;
     }
     
     public void resetFlag()
     {
-    	sended = 0;
+    	sent = 0;
     }
     
     public void readResponse() {
@@ -42,9 +42,9 @@ public class StreamClient implements Runnable{
 		 try {
     
 			 // Blocks until the server sends an int; a value with no case below leaves state at 0.
-			 int rand = this.inputStream.readInt();  
+			 int received = this.inputStream.readInt();  
     
-			 switch (rand) 
+			 switch (received) 
 			 {
 			 	 case 2: {
 			 		 state = 2;
@@ -93,13 +93,13 @@ public class StreamClient implements Runnable{
      */
     public float sendRequest(int number, int delay, int option) {
     	    
-    	count = number;
+    	code = number;
 
     	if(option == 0) {
     		// Clearing the flag makes run send again even if an earlier send already happened.
-    		if(sended == 1)
+    		if(sent == 1)
     		{
-    			sended = 0;
+    			sent = 0;
     		}
     	
     		try
@@ -117,7 +117,7 @@ public class StreamClient implements Runnable{
     		}
     	}
     	
-    	if((option == 1)&&(sended == 1))
+    	if((option == 1)&&(sent == 1))
     	{
 
     		try {	
@@ -136,13 +136,12 @@ public class StreamClient implements Runnable{
     public void run()
     {
     	status = "list ok";
-    	// sended switches on just before the first write, letting option 1 in sendRequest write
+    	// sent switches on just before the first write, letting option 1 in sendRequest write
     	// directly afterwards.
-    	if(sended == 0){
+    	if(sent == 0){
 				try {
-					sended = 1;
-					int d = count;
-					this.outputStream.writeInt(d);
+					sent = 1;
+					this.outputStream.writeInt(code);
 					this.outputStream.flush();
 
 					status = "Server OK";
@@ -178,10 +177,8 @@ public class StreamClient implements Runnable{
 		 
 		 streamConnection = con;
 		 connection = streamConnection;
-		 try {
-			 this.inputStream = streamConnection.openDataInputStream();
-			 this.outputStream = streamConnection.openDataOutputStream();
-		 	} catch (IOException e11) { throw e11; }
+		 this.inputStream = streamConnection.openDataInputStream();
+		 this.outputStream = streamConnection.openDataOutputStream();
 
 	}
 
