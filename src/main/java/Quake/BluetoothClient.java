@@ -34,7 +34,7 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 	private int[] transactionIds;
 	
 	private String connectionUrl;
-	private Object deviceName;
+	private String deviceName;
 	
 	public String status;
 	public int state;
@@ -55,8 +55,6 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 	public void startDiscovery(float flag){
 		
 		this.status = "waiting user...";
-		
-		status = "waiting user...";
 		try {
             discoveryAgent = LocalDevice.getLocalDevice().getDiscoveryAgent();
 		    discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this);
@@ -74,8 +72,8 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
         }
 	}
 	
-	public void forwardRequest(int flag, int forward, int direction)  {
-		client.sendRequest(flag, forward, direction);
+	public void forwardRequest(int number, int delay, int option)  {
+		client.sendRequest(number, delay, option);
 	}
 	
 	/**
@@ -92,7 +90,7 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
     	client.closeStreams();
     }
     
-    public void resetSequence(){
+    public void resetFlag(){
     	client.resetFlag();
     }
 
@@ -126,11 +124,10 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 
 	    	      	try {
 
-	    	      		int transactionId =
+	    	      		transactionIds[i] =
 	    	      		    discoveryAgent.searchServices(null, searchUuids, device, this);
 
-	    	      		transactionIds[i] = transactionId;
-	    	      		deviceName = device.getFriendlyName(true).toString();
+	    	      		deviceName = device.getFriendlyName(true);
 	    	      		anyServiceSearched = true;
 
 	    	    	}
@@ -147,15 +144,14 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 	    	    	}
 	    	    } catch (InterruptedException e) {}
 	    	    if (deviceName != null)
-	    	    this.status = deviceName.toString();
+	    	    this.status = deviceName;
 	    	    if (anyServiceSearched) {
 
 	    		// The last non-null record wins, so its URL is the one connected to.
 	    		for (int i = 0; i < this.serviceRecords.size(); i++) {
 	    			if (this.serviceRecords.elementAt(i) != null) {
-	    			// 0 requests no authentication or encryption; false means this side need not
-	    			// be master.
-	    			connectionUrl = ((ServiceRecord)this.serviceRecords.elementAt(i)).getConnectionURL(0, false);
+	    			// false means this side need not be master.
+	    			connectionUrl = ((ServiceRecord)this.serviceRecords.elementAt(i)).getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
 	    			
 	    			}
 	    		}
@@ -166,7 +162,6 @@ public class BluetoothClient implements Runnable, DiscoveryListener {
 	    		
 	    		try {
 	    			
-	    		connectionUrl.toString();
 	    		this.status = "Server OK";
 
 	    		// The client opens both data streams here; startWorker then sends the first

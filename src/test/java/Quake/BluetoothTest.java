@@ -98,8 +98,8 @@ public class BluetoothTest {
 		assertEquals(10, toClient(server, client, 10));
 		assertEquals(0, toServer(client, server, 10));
 		assertEquals(0, toClient(server, client, 7));
-		// option 1 writes nothing after resetSequence; option 0 sends all the same
-		client.resetSequence();
+		// option 1 writes nothing after resetFlag; option 0 sends all the same
+		client.resetFlag();
 		client.forwardRequest(4, 0, 1);
 		client.forwardRequest(2, 100, 0);
 		server.readResponse();
