@@ -29,7 +29,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 	private static final UUID serviceUuid =
         new UUID("F0E0D0C0B0A000908070605040302010", false);
 	
-	private boolean flow;
+	private boolean searchEnabled;
 	
 	public String status;
 	public int state;
@@ -38,7 +38,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 	private DataInputStream is;
 	private DataOutputStream os;
 	private StreamConnection streamConnection;
-	private int sequence;
+	private int code;
 	
 	public BluetoothServer()
 	{
@@ -47,7 +47,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 	   	status = "press start searching user...";
 	   	mode = 0;
 		state = 0;
-		sequence = 0;
+		code = 0;
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 	 * client in mode 0.
 	 */
 	public void awaitServer() {
-		if(flow)
+		if(searchEnabled)
 		   	{
 			 	Thread t = new Thread(this);
 			 	t.start();
@@ -67,13 +67,13 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 		        }
 			 	// Clearing the flag makes later calls do nothing until enableSearch is called
 			 	// again.
-			 	flow = false;
+			 	searchEnabled = false;
 		        
 		   	}
 	}
 	
 	public void enableSearch() {
-		flow = true;
+		searchEnabled = true;
 	}
 	
 	/**
@@ -87,14 +87,14 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 	}
 	
 	/**
-	 * The worker writes sequence only when mode is 1; in mode 0 it starts the listening setup
+	 * The worker writes code only when mode is 1; in mode 0 it starts the listening setup
 	 * instead.
 	 */
-	public void sendDelayed(int count, int delay)
+	public void sendDelayed(int code, int delay)
 	{	
 		try
 		{
-			sequence = count;
+			this.code = code;
 			Thread t = new Thread(this);
 			t.start();
 
@@ -120,9 +120,9 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 		 
 		 try {
     
-			 int rand = is.readInt();  
+			 int received = is.readInt();  
     
-			 switch (rand) 
+			 switch (received) 
 			 {
     
 				 case 3: {
@@ -178,7 +178,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 	}
 	
 	/**
-	 * Mode 1 writes sequence to the client. Mode 0 advertises, accepts, opens the streams, then
+	 * Mode 1 writes code to the client. Mode 0 advertises, accepts, opens the streams, then
 	 * reads the first reply.
 	 */
 	public void run() {
@@ -186,7 +186,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 		if(mode == 1)
 		{
 			try {
-				os.writeInt(sequence);
+				os.writeInt(code);
 				os.flush();				
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -211,20 +211,17 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 	    
 				this.streamConnectionNotifier = (StreamConnectionNotifier) Connector.open(connectionStringBuffer.toString());
 	    	
-				final StreamConnectionNotifier notifier = this.streamConnectionNotifier;
 				try {
 					// Blocks until a client connects.
-					this.streamConnection = notifier.acceptAndOpen();
+					this.streamConnection = this.streamConnectionNotifier.acceptAndOpen();
 				} catch (IOException e) {
 					e.printStackTrace();
 					return;
 				}
 
-				final StreamConnection connection = this.streamConnection;
-
 				try {
-					this.is = connection.openDataInputStream();
-					this.os = connection.openDataOutputStream();
+					this.is = this.streamConnection.openDataInputStream();
+					this.os = this.streamConnection.openDataOutputStream();
 				} catch (IOException e) {
 					e.printStackTrace();
 					return;
@@ -239,7 +236,7 @@ public class BluetoothServer implements Runnable, DiscoveryListener {
 	    	}
 		}
 	}
-	    public void deviceDiscovered(RemoteDevice remoteDevice, DeviceClass arg1) {
+	    public void deviceDiscovered(RemoteDevice remoteDevice, DeviceClass cod) {
 	     	if (this.devices.indexOf(remoteDevice) == -1) {
 	        	this.devices.addElement(remoteDevice);
 	   	   	}
